@@ -44,7 +44,8 @@ public class TimeAlarm extends BroadcastReceiver
 	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 	        // populate
-	        notification.setLatestEventInfo(context, title, text, contentIntent);
+	        notification = new Notification.Builder(context).setSmallIcon(NOTIFICATION_ID).setTicker(text).setWhen(notification.when)
+	        		.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 
 	        // add goodies
 	        notification.defaults |= Notification.DEFAULT_SOUND;

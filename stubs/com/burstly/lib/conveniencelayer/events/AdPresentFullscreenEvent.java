@@ -1,0 +1,5 @@
+// Stand-in for the Burstly SDK (not Burstly's code).
+package com.burstly.lib.conveniencelayer.events;
+
+public class AdPresentFullscreenEvent {
+}
