@@ -51,7 +51,7 @@ public class BurstlyInterstitial extends BurstlyBaseAd {
 
 	// A zone is needed to cache; a failure reaches the listeners later on the main thread, as the SDK's answers do.
 	private void cacheAd() {
-		cached = zoneId != null && zoneId.length() > 0;
+		cached = zoneId.length() > 0;
 		if(!cached) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.unity3d.player.UnityPlayerProxyActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,12 +27,15 @@ public class BurstlyIntegrationTest {
 	// The class's static state outlives a test in Robolectric's sandbox: start each test before Init.
 	@Before
 	public void startGameBeforeInit() throws Exception {
-		for(String name : new String[] {"initialized", "unityActivity"}) {
-			java.lang.reflect.Field field = BurstlyIntegration.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("initialized") ? false : null);
-		}
+		setStatic("initialized", false);
+		setStatic("unityActivity", null);
 		game = Robolectric.buildActivity(UnityPlayerProxyActivity.class).setup().get();
+	}
+
+	private static void setStatic(String name, Object value) throws Exception {
+		Field field = BurstlyIntegration.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	private static List<String> sdkCalls() {
