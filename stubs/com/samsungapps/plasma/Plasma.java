@@ -30,7 +30,7 @@ public class Plasma
 	// Puts an item group in the store, as the seller's item list holds it.
 	public static void putItems(String itemGroupId, ItemInformation... items)
 	{
-		storeItems.put(itemGroupId, new ArrayList<ItemInformation>(Arrays.asList(items)));
+		storeItems.put(itemGroupId, Arrays.asList(items));
 	}
 
 	public static void setPaying(boolean pay)
@@ -93,6 +93,6 @@ public class Plasma
 	private static <T> ArrayList<T> range(List<T> items, int startNum, int endNum)
 	{
 		int end = Math.min(endNum, items.size());
-		return new ArrayList<T>(items.subList(Math.min(Math.max(startNum, 1) - 1, end), end));
+		return new ArrayList<T>(items.subList(Math.min(startNum - 1, end), end));
 	}
 }
