@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 public class BurstlyIntegration {
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 	
 	// We need an Activity for later use
 	private static Activity unityActivity = null;
