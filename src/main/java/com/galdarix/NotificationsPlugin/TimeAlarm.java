@@ -27,13 +27,13 @@ public class TimeAlarm extends BroadcastReceiver
 	        Log.w("Unity", "adding notif - \"" + title + "\", \"" + text + "\", " + id);
 
 	        // icon resource for the notification
-	        int NOTIFICATION_ID = getDrawableIdByName(context, "app_icon");
+	        int iconId = getDrawableIdByName(context, "app_icon");
 
 	        // need a notification manager
 	        NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	        // build notification object
-	        Notification notification = new Notification(NOTIFICATION_ID, text, System.currentTimeMillis());
+	        Notification notification = new Notification(iconId, text, System.currentTimeMillis());
 
 	        // create intent that will get fired on select
 	        Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
@@ -44,7 +44,7 @@ public class TimeAlarm extends BroadcastReceiver
 	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 	        // populate
-	        notification = new Notification.Builder(context).setSmallIcon(NOTIFICATION_ID).setTicker(text).setWhen(notification.when)
+	        notification = new Notification.Builder(context).setSmallIcon(iconId).setTicker(text).setWhen(notification.when)
 	        		.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 
 	        // add goodies
