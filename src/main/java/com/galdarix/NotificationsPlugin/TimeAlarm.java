@@ -14,12 +14,12 @@ import com.unity3d.player.UnityPlayerProxyActivity;
 public class TimeAlarm extends BroadcastReceiver
 {
     @Override 
-    public void onReceive(Context context, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
     	try
     	{
 	    	// get params
-	        Uri uri			= paramIntent.getData();
+	        Uri uri			= intent.getData();
 	    	String title 	= uri.getQueryParameter("title");
 	    	String text 	= uri.getQueryParameter("text");
 	    	int id 			= Integer.parseInt(uri.getQueryParameter("id"));
